@@ -157,8 +157,8 @@ public class CustomPatchLayoutHorizontalInside extends CustomPatchLayout {
 
             offset += startHeight;
 
-            newImageGroup.startImageRect = createRectFromSize(x, guide, guide, endHeight);
-            newImageGroup.endImageRect = createRectFromSize(x, size.height() - guide - startHeight, guide, startHeight);
+            newImageGroup.startImageRect = createRectFromSize(x, guide, guide, startHeight);
+            newImageGroup.endImageRect = createRectFromSize(x, size.height() - guide - endHeight, guide, endHeight);
         }
 
         newImageGroup.midImageRect = createRectFromSize(x, offset, guide, spaceRemaining);

@@ -98,7 +98,7 @@ public class CustomPatchLayoutVerticalInside extends CustomPatchLayout {
 
             offset += startWidth;
 
-            newImageGroup.startImageRect = createRectFromSize(startWidth, y, startWidth, guide);
+            newImageGroup.startImageRect = createRectFromSize(guide, y, startWidth, guide);
             newImageGroup.endImageRect = createRectFromSize(size.width() - guide - endWidth, y, endWidth, guide);
         }
 
@@ -143,8 +143,8 @@ public class CustomPatchLayoutVerticalInside extends CustomPatchLayout {
 
         offset = startHeight;
 
-        newImageGroup.startImageRect = createRectFromSize(x, 0, guide, endHeight);
-        newImageGroup.endImageRect = createRectFromSize(x, size.height() - startHeight, guide, startHeight);
+        newImageGroup.startImageRect = createRectFromSize(x, 0, guide, startHeight);
+        newImageGroup.endImageRect = createRectFromSize(x, size.height() - endHeight, guide, endHeight);
         newImageGroup.midImageRect = createRectFromSize(x, offset, guide, spaceRemaining);
 
         return newImageGroup;
