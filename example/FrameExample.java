@@ -30,7 +30,7 @@ import ly.img.android.pesdk.backend.layer.FrameGlLayer;
 import ly.img.android.pesdk.backend.model.chunk.MultiRect;
 import ly.img.android.pesdk.backend.model.config.FrameAsset;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
-import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.ShowState;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
@@ -63,7 +63,7 @@ public class FrameExample {
         stateHandler = new StateHandler();
         TransformSettings transform = stateHandler.getSettingsModel(TransformSettings.class);
         transform.setCropRect(MultiRect.obtain(0, 0, cropWidth, cropHeight));
-        stateHandler.getSettingsModel(EditorShowState.class).setStageSize(STAGE_WIDTH, STAGE_HEIGHT);
+        stateHandler.getSettingsModel(ShowState.class).setStageSize(STAGE_WIDTH, STAGE_HEIGHT);
         System.out.println("1. crop " + cropWidth + "x" + cropHeight + ", stage " + STAGE_WIDTH + "x" + STAGE_HEIGHT);
 
         // 2. The frames.
@@ -113,7 +113,7 @@ public class FrameExample {
             // As the editor does when the export is done: the layer builds its preview frame again.
             stateHandler.dispatchEvent("EditorSaveState.EXPORT_DONE");
             ShadowLooper.idleMainLooper();
-            MultiRect visible = stateHandler.getSettingsModel(EditorShowState.class).obtainVisibleImageRegion();
+            MultiRect visible = stateHandler.getSettingsModel(ShowState.class).obtainVisibleImageRegion();
             Matrix toStage = new Matrix();
             toStage.setRectToRect(cropRect, visible, Matrix.ScaleToFit.FILL);
             layer.onDrawLayer(new Requested(true, toStage, MultiRect.obtain(0, 0, STAGE_WIDTH, STAGE_HEIGHT)));

@@ -7,15 +7,15 @@ package ly.img.android.pesdk.backend.layer.base
 
 import android.graphics.Canvas
 import kotlin.reflect.KProperty
-import ly.img.android.pesdk.backend.model.state.EditorShowState
+import ly.img.android.pesdk.backend.model.state.ShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.models.Requested
 import ly.img.android.pesdk.utils.TransformedMotionEvent
 
 abstract class GlLayer(val stateHandler: StateHandler) {
 
-    protected val showState: EditorShowState
-        get() = stateHandler.getSettingsModel(EditorShowState::class.java)
+    protected val showState: ShowState
+        get() = stateHandler.getSettingsModel(ShowState::class.java)
 
     var isEnabled = false
         private set

@@ -31,7 +31,7 @@ import ly.img.android.opengl.textures.GlImageTexture;
 import ly.img.android.opengl.textures.GlTexture;
 import ly.img.android.pesdk.backend.model.chunk.MultiRect;
 import ly.img.android.pesdk.backend.model.config.FrameAsset;
-import ly.img.android.pesdk.backend.model.state.EditorShowState;
+import ly.img.android.pesdk.backend.model.state.ShowState;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
@@ -48,7 +48,7 @@ public class FrameGlLayerTest {
 
     private StateHandler stateHandler;
     private TransformSettings transform;
-    private EditorShowState showState;
+    private ShowState showState;
     private FrameSettings settings;
     private FrameGlLayer layer;
 
@@ -56,7 +56,7 @@ public class FrameGlLayerTest {
     @Before
     public void setUp() {
         stateHandler = new StateHandler();
-        showState = stateHandler.getSettingsModel(EditorShowState.class);
+        showState = stateHandler.getSettingsModel(ShowState.class);
         showState.setStageSize(400, 400);
         transform = stateHandler.getSettingsModel(TransformSettings.class);
         setCrop(0, 0, 200, 100);

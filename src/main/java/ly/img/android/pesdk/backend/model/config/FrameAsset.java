@@ -14,7 +14,7 @@ public class FrameAsset {
     /**
      * "No frame". It fits every ratio.
      */
-    public static final FrameAsset NONE_FRAME = new FrameAsset("imgly_frame_none", null, null, 0f, null, null);
+    public static final FrameAsset NONE_FRAME = new FrameAsset("none", null, null, 0f, null, null);
 
     /**
      * A ratio fits when it is within this share of the ratio the frame is made for.

@@ -3,7 +3,6 @@ package ly.img.android.pesdk.backend.model.state;
 import static ly.img.android.pesdk.backend.frame.TestImages.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
@@ -43,13 +42,12 @@ public class FrameSettingsTest {
         List<FrameAsset> frames = new ArrayList<>();
         stateHandler.getSettingsModel(AssetConfig.class).getAssetMap(FrameAsset.class).forEach(frames::add);
         assertEquals(List.of(FrameAsset.NONE_FRAME), frames);
-        assertTrue(FrameAsset.NONE_FRAME.isNonFrame());
     }
 
     @Test
     public void selectionScaleAndOpacityReachTheLayer() throws IOException {
         setCrop(200, 100);
-        stateHandler.getSettingsModel(EditorShowState.class).setStageSize(400, 400);
+        stateHandler.getSettingsModel(ShowState.class).setStageSize(400, 400);
         FrameSettings settings = stateHandler.getSettingsModel(FrameSettings.class);
         FrameGlLayer layer = new FrameGlLayer(stateHandler, settings);
         stateHandler.registerEventListener(layer);

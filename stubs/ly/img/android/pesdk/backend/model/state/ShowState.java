@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import ly.img.android.pesdk.backend.model.chunk.MultiRect;
 import ly.img.android.pesdk.backend.model.state.manager.StateModel;
 
-public class EditorShowState extends StateModel {
+public class ShowState extends StateModel {
     private final Rect stage = new Rect();
     private final MultiRect visibleImageRegion = MultiRect.permanent();
 
