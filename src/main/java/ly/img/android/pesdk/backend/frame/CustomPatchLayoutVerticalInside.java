@@ -85,7 +85,7 @@ public class CustomPatchLayoutVerticalInside extends CustomPatchLayout {
         // The horizontal bands fit between the left and right columns. The widths used come from
         // the mid rects of those columns.
         float spaceRemaining = size.width() - leftGroup.midImageRect.width() - rightGroup.midImageRect.width();
-        float scale = guide / group.midImageTile.size().width;
+        float scale = guide / group.midImageTile.size().height;
 
         float offset = leftGroup.midImageRect.width();
 

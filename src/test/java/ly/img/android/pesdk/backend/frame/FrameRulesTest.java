@@ -38,8 +38,8 @@ public class FrameRulesTest {
     @Test
     public void capAndBorderSizesInBothLayouts() throws IOException {
         File dir = folder.getRoot();
-        // Caps 10 and 30 long beside a 20x20 mid tile.
-        FrameImageGroup horizontal = new FrameImageGroup(png(dir, 10, 20, Color.RED), png(dir, 20, 20, Color.GREEN),
+        // Caps 10 and 30 long beside a 40x20 mid tile on the top and bottom, a 20x20 one on the sides.
+        FrameImageGroup horizontal = new FrameImageGroup(png(dir, 10, 20, Color.RED), png(dir, 40, 20, Color.GREEN),
                 FrameTileMode.Repeat, png(dir, 30, 20, Color.BLUE));
         FrameImageGroup vertical = new FrameImageGroup(png(dir, 20, 10, Color.RED), png(dir, 20, 20, Color.GREEN),
                 FrameTileMode.Repeat, png(dir, 20, 30, Color.BLUE));
