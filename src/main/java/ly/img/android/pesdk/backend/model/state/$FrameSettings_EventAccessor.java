@@ -22,21 +22,19 @@ public class $FrameSettings_EventAccessor implements EventAccessorInterface {
      * aspect.
      */
     private static Call initCall = (caller, stateModel, isRevert) -> {
-        // The double cast through Object lets the generic state model be treated as FrameSettings
-        // without a compile-time type check.
-        FrameSettings settings = (FrameSettings) (Object) stateModel;
+        FrameSettings settings = (FrameSettings) stateModel;
         if (caller.hasInitCall("TransformSettings.ASPECT")) {
             settings.onAspectInvalidate(
-                    (TransformSettings) (Object) caller.getStateModel(TransformSettings.class),
-                    (AssetConfig) (Object) caller.getStateModel(AssetConfig.class));
+                    caller.getStateModel(TransformSettings.class),
+                    caller.getStateModel(AssetConfig.class));
         }
     };
 
     static {
         // Init synchronyCalls
-        synchronyCalls.put("TransformSettings.ASPECT", (caller, stateModel, isRevert) -> ((FrameSettings) (Object) stateModel).onAspectInvalidate(
-                (TransformSettings) (Object) caller.getStateModel(TransformSettings.class),
-                (AssetConfig) (Object) caller.getStateModel(AssetConfig.class)));
+        synchronyCalls.put("TransformSettings.ASPECT", (caller, stateModel, isRevert) -> ((FrameSettings) stateModel).onAspectInvalidate(
+                caller.getStateModel(TransformSettings.class),
+                caller.getStateModel(AssetConfig.class)));
     }
 
     @NonNull
