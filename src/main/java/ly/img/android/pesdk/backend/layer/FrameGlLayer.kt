@@ -115,35 +115,35 @@ open class FrameGlLayer(
         super.onMotionEvent(event)
         if (!isEnabled) return
 
-        val obtainCropRect = transformSettings.obtainCropRect()
+        val cropRect = transformSettings.obtainCropRect()
 
         // A release ends the gesture and refits the stage with the crop rect as it stands now.
         if (event.isRelease) {
             isMoving = false
-            showState.fitImageToStage(obtainCropRect, false)
+            showState.fitImageToStage(cropRect, false)
         } else if (event.isCheckpoint) {
-            downX = obtainCropRect.centerX()
-            downY = obtainCropRect.centerY()
+            downX = cropRect.centerX()
+            downY = cropRect.centerY()
             downRot = transformSettings.rotation
-            startCropRect.set(obtainCropRect)
+            startCropRect.set(cropRect)
             isMoving = true
         } else if (isMoving) {
-            val differents = event.obtainTransformDifference()
+            val transformDifference = event.obtainTransformDifference()
             // Restart from the crop rect saved at the checkpoint so repeated events do not
             // compound the scale.
-            obtainCropRect.set(startCropRect)
+            cropRect.set(startCropRect)
             // The finger gesture moves the image, so the crop window shrinks as the pinch grows: a
             // scale of 2 halves the crop rect around its centre.
-            obtainCropRect.scaleCentered(1 / differents.scale)
+            cropRect.scaleCentered(1 / transformDifference.scale)
             // Centre is set from the values saved at the checkpoint minus the total drag, so each
             // move event replays the whole gesture from the start instead of adding up deltas.
-            obtainCropRect.setCenter(downX - differents.xDiff, downY - differents.yDiff)
-            transformSettings.cropRect = obtainCropRect
-            transformSettings.rotation = downRot + differents.angleDiff
-            differents.recycle()
+            cropRect.setCenter(downX - transformDifference.xDiff, downY - transformDifference.yDiff)
+            transformSettings.cropRect = cropRect
+            transformSettings.rotation = downRot + transformDifference.angleDiff
+            transformDifference.recycle()
             showState.fitImageToStage(false)
         }
-        obtainCropRect.recycle()
+        cropRect.recycle()
     }
 
     override fun onDrawUI(canvas: Canvas) {
@@ -179,7 +179,6 @@ open class FrameGlLayer(
     @SuppressLint("WrongThread")
     @Synchronized
     protected fun reloadFrame() {
-        val settings = settings
         val frameConfig = settings.frameConfig
         // With no frame the texture is swapped for an empty bitmap at once, without the worker
         // task, and a render is requested so the old frame disappears.
@@ -206,14 +205,14 @@ open class FrameGlLayer(
         val stash = RecyclerMark.obtain()
 
         if (!frameConfig.isNonFrame) {
-            val frameSource = if (requested == null) {
+            val frameRegion = if (requested == null) {
                 showState.obtainVisibleImageRegion().also { stash.last.alsoRecyclable = it; stash.last = it }
             } else {
                 transformSettings.obtainCropRect().also { stash.last.alsoRecyclable = it; stash.last = it }
             }
 
             // Draw only the requested chunk, or the whole frame area if no chunk was requested.
-            val imageRegion = requested?.region ?: frameSource
+            val imageRegion = requested?.region ?: frameRegion
 
             val frameBmp = Bitmap.createBitmap(
                 // Limit the bitmap to half of the maximum texture size.
@@ -235,11 +234,11 @@ open class FrameGlLayer(
             // A new bitmap is reused by nothing else, but the clear guarantees fully transparent
             // pixels outside the frame so opacity blending works.
             rasterCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-            val roundOutToBitmap = frameSource.obtainRoundOut()
+            val roundOutToBitmap = frameRegion.obtainRoundOut()
             // Rect is not recyclable itself, so it is wrapped into a mark of the pool.
             val roundOutMark = RecyclerMark.obtain()
             roundOutMark.wrappedObj = roundOutToBitmap
-            stash.last.alsoRecyclable = roundOutMark;
+            stash.last.alsoRecyclable = roundOutMark
             stash.last = roundOutMark
 
             FrameDrawer.draw(frameConfig, rasterCanvas, roundOutToBitmap, imageRegion, settings.frameScale)
